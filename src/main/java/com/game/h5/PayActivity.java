@@ -49,7 +49,7 @@ public class PayActivity extends Activity {
 		isHidden = bundle.getBoolean("isHidden");
 		Log.i("DEMO", ":" + strUrl);
 
-		myWebView = (WebView) findViewById(getResources().getIdentifier("webview", "id", getPackageName()));
+		myWebView = findViewById(getResources().getIdentifier("webview", "id", getPackageName()));
 		WebSettings setting = myWebView.getSettings();
 		setting.setJavaScriptEnabled(true);
 		setting.setDefaultTextEncodingName("UTF-8");// 设置编码格式
