@@ -194,13 +194,13 @@ public class PayActivity extends Activity {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				Log.i("DEMO","错误码1:"+String.valueOf(errorCode));
 				// API 23 及以上由下面的 onReceivedError 处理
-				if(Build.VERSION.SDK_INT<23)
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
 				{
 					finish();
 				}
 			}
 
-			@TargetApi(23)
+			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
