@@ -9,7 +9,7 @@ public class GameConfig {
 
 	public static String NEW_REQUEST_REFERER = "";		// 游戏设置的新 Referer，为空时使用默认域名
 
-	public static String getNameDefaultRefererDemain() {
+	public static String getDefaultRefererDomain() {
 		return DEFAULT_REFERER_DOMAIN;
 	}
 }

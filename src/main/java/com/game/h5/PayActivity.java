@@ -56,7 +56,7 @@ public class PayActivity extends Activity {
 		myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); //支持通过js打开新的窗口
 
 		// Referer 请求头，有新配置时优先使用
-		requestReferer = GameConfig.getNameDefaultRefererDemain();
+		requestReferer = GameConfig.getDefaultRefererDomain();
 		if (!GameConfig.NEW_REQUEST_REFERER.isEmpty()){
 			requestReferer = GameConfig.NEW_REQUEST_REFERER;
 		}

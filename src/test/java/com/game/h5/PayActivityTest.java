@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PayActivityTest {
 
 	private static final String PAY_URL = "https://pay.test/order?id=7";
-	private static final String DEFAULT_REFERER = GameConfig.getNameDefaultRefererDemain();
+	private static final String DEFAULT_REFERER = GameConfig.getDefaultRefererDomain();
 
 	@After
 	public void resetReferer() {
